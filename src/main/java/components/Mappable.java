@@ -112,7 +112,7 @@ public class Mappable implements Tool {
 		 * mappable Manual
 		 */
 		public static void usage() {
-			System.err.println("Usage: java -jar MappabilityTools mappable -i <INPUT> [ -o <OUTPUT> ] [ -l <INT> ] [ -h ]");
+			System.err.println("Usage: java -jar MappabilityTools.jar mappable -i <INPUT> [ -o <OUTPUT> ] [ -l <INT> ] [ -h ]");
 		}
 
 		/**
@@ -128,7 +128,7 @@ public class Mappable implements Tool {
 			System.err.println("Options:");
 			System.err.println("\t-i | --input <INPUT>\tThe mappability output from GEM-mappability");
 			System.err.println("\t-o | --output <OUTPUT>\tOutput BED file with the mappable regions [default: INPUT.mappable.bed]");
-			System.err.println("\t-l | --lenght <INT>\tMinimum length to output the mappable region [default: 0]");
+			System.err.println("\t-l | --length <INT>\tMinimum length to output the mappable region [default: 0]");
 			System.err.println("\t-h | --help\t\tPrint this manual and exit");
 			System.exit(0);
 		}
@@ -170,7 +170,9 @@ public class Mappable implements Tool {
 					// written into the file
 					if (open_map) {
 						mapRecord.setEnd(position);
-						output.println(mapRecord.toString());
+						if(length <= mapRecord.getLength()) {
+							output.println(mapRecord.toString());
+						}
 					}
 					// New sequenceName is assigned to mapRecord
 					mapRecord.setChr(input.sequenceName());
@@ -230,7 +232,9 @@ public class Mappable implements Tool {
 			// Write the last mapRecord if needed (is still valid)
 			if(open_map) {
 				mapRecord.setEnd(position);
-				output.println(mapRecord.toString());
+				if(length <= mapRecord.getLength()) {
+					output.println(mapRecord.toString());
+				}
 			}
 			// Sum the last chromosome
 			total += position;
