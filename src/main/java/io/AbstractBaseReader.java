@@ -26,8 +26,13 @@ public abstract class AbstractBaseReader {
     protected AbstractBaseReader(String filePath, char sequencePrefix) throws IOException {
         this.reader = new BufferedReader(new FileReader(filePath));
         this.sequencePrefix = sequencePrefix;
-        skipHeader();
-        next();
+        try {
+            skipHeader();
+            next();
+        } catch (IOException | RuntimeException e) {
+            reader.close();
+            throw e;
+        }
     }
 
     /**

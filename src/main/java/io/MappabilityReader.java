@@ -23,12 +23,12 @@ public class MappabilityReader extends AbstractBaseReader {
         int start;
         String line;
         // Reads the first character of each line apart from the rest, so a line is kept only when
-        // it is exactly one '~' then the name.
+        // it is exactly one '~' then the name. A blank line has no rest to read.
         do {
             start = reader.read();
             // At end of file readLine returns null, but the loop stops on start == -1 before line
             // is used.
-            line = reader.readLine();
+            line = start == '\n' ? "" : reader.readLine();
         } while(start != -1 && (start != sequencePrefix || line.startsWith(headerMark)));
         // update the new 'thisSeq' and finish
         thisSeq = line;

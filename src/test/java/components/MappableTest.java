@@ -41,6 +41,14 @@ public class MappableTest {
 	}
 
 	@Test
+	public void blankHeaderLineBeforeFirstSequenceKeepsThatSequence() throws Exception {
+		File map = dir.newFile("blank.map");
+		Files.writeString(map.toPath(), "~~ENCODING\n\n~chr1\n!!\n");
+		assertEquals(0, new ToolRun(new Mappable(), "-i", map.getPath()).status);
+		assertEquals(Arrays.asList("chr1\t0\t2"), Files.readAllLines(new File(map + ".mappable.bed").toPath()));
+	}
+
+	@Test
 	public void missingInputOrNonNumericLengthReturnsOne() throws Exception {
 		assertEquals(1, new ToolRun(new Mappable(), "-i", dir.getRoot() + "/none.map").status);
 		assertEquals(1, new ToolRun(new Mappable(), "-i", map(), "-l", "three").status);
