@@ -19,7 +19,7 @@ public class MappabilityReader extends AbstractBaseReader {
     @Override
     protected void skipHeader() throws IOException {
         // One-character string of the prefix, used to reject lines starting with "~~".
-        String headerMark = new StringBuilder().append(sequencePrefix).toString();
+        String headerMark = String.valueOf(sequencePrefix);
         int start;
         String line;
         // Reads the first character of each line apart from the rest, so a line is kept only when
